@@ -1,0 +1,5 @@
+package com.jalrino.news.bbcurdu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

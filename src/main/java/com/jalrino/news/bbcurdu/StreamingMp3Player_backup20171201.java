@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Plays one fixed MP3 stream. It pauses on an incoming call and offers to resume it, and it shows
  * a randomly chosen house ad that is refreshed while the stream plays.
  */
-public class StreamingMp3Player_backup20171201 extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+public class StreamingMp3Player_backup20171201 extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
 	RelativeLayout BaqaAdsLayout;
 	TextView txtProgramName, txtTagLine;
@@ -132,16 +132,19 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
 		  	  			.setCancelable(false)
 		  	  			.setPositiveButton("Resume", new DialogInterface.OnClickListener() {
 		  	  				public void onClick(DialogInterface dialog, int id) {
-		  	  					// This restarts the player from the paused position.
+		  	  					// This restarts the player from the paused position, and the
+		  	  					// progress updates with it.
 		  	  					mediaPlayer.start();
+		  	  					primarySeekBarProgressUpdater();
 		  	  					bIncoming_Call = false;
 		  	  		        }
 		  	  			})
 		  	  			.setNegativeButton("Stop", new DialogInterface.OnClickListener() {
 		  	  				public void onClick(DialogInterface dialog, int id) {
 		  	  					// After stop() the player must be prepared again before it can
-		  	  					// start.
+		  	  					// start, so reset() returns it to idle for the next play click.
 		  	  					mediaPlayer.stop();
+		  	  					mediaPlayer.reset();
 		  	  					
 		  	  					bIncoming_Call = false;
 		  	  		            dialog.cancel();
@@ -257,6 +260,8 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
     }
 
     public void onClick(View v) {
@@ -264,10 +269,12 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
             /** ImageButton onClick event handler. Method which start/pause mediaplayer playing */            	 
         	try {
                 // Runs on every click. Once a source is set, later calls throw and are caught
-                // here, and the prepared player stays as it was. prepare() is synchronous, so the
-                // click waits for the stream.
+                // here, and the prepared player stays as it was. The first click only starts
+                // preparing the stream in the background; onPrepared() repeats the click.
                 mediaPlayer.setDataSource(strURI_Sairbeen);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
+                buttonPlayPause.setEnabled(false);
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -310,6 +317,21 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
         return false;
     }
  
+    // Once the stream is ready, the click that asked for it goes on
+    public void onPrepared(MediaPlayer mp) {
+        buttonPlayPause.setEnabled(true);
+        onClick(buttonPlayPause);
+    }
+
+    // A stream that fails to prepare or play is reset, so the next click prepares it again
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        mp.reset();
+        buttonPlayPause.setEnabled(true);
+        buttonPlayPause.setImageResource(R.drawable.ic_media_play);
+        SharedPreferencesHelper.dialogConnection(this);
+        return true;
+    }
+
     //  When song completes playing, then set the button to play state
     public void onCompletion(MediaPlayer mp) {
         // Only the icon is reset. The player stays in its completed state.
@@ -318,8 +340,8 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
  
     // Set SecondaryProgress for the Seek
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-    	// The percent runs from 0 to 100.
-    	seekBarProgress.setSecondaryProgress(percent);
+    	// The percent runs from 0 to 100, and is scaled to the seek bar's max.
+    	seekBarProgress.setSecondaryProgress(percent * seekBarProgress.getMax() / 100);
     }   
     
     @Override
@@ -355,9 +377,14 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
     protected void onDestroy() {
         super.onDestroy();
         
+        tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+
         // killMe is set before killMediaPlayer nulls the player, so a tick already posted stops
-        // instead of touching it.
-        mediaPlayer.stop();
+        // instead of touching it. Only a playing player is stopped; release() frees one in any
+        // state.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         
         killMe = true;
         killMediaPlayer();
@@ -371,7 +398,9 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
     /** Method which releases the media player */
     private void killMediaPlayer() {
     	if(mediaPlayer!=null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             try {
                 mediaPlayer.release();
                 // Null marks the player as released, so later calls skip the block.

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -56,6 +57,7 @@ public class StreamingPlayerTest {
 
 	private void tapPlayPause() {
 		activity.findViewById(R.id.ButtonPlayPause).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private int buttonIcon() {
@@ -130,7 +132,29 @@ public class StreamingPlayerTest {
 		ring(TelephonyManager.CALL_STATE_IDLE);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertFalse(player.isPlaying());
+		tapPlayPause();
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void slowStreamPreparesWithoutHoldingTheScreen() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.strURI_Sairbeen),
+				new ShadowMediaPlayer.MediaInfo(120000, 5000));
+		long clicked = SystemClock.uptimeMillis();
+		tapPlayPause();
+		assertEquals(clicked, SystemClock.uptimeMillis());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void streamThatFailsToPrepareShowsConnectionErrorAndRetries() {
+		activity.findViewById(R.id.ButtonPlayPause).performClick();
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		Elections2013Test.assertConnectionError();
+		tapPlayPause();
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
@@ -143,8 +167,19 @@ public class StreamingPlayerTest {
 	@Test
 	public void backFinishesAndDestroyReleasesThePlayer() {
 		tapPlayPause();
+		ring(TelephonyManager.CALL_STATE_RINGING);
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		ring(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void leavingBeforePlayMakesNoCallTheIdlePlayerRefuses() {
+		// Strict mode fails on any call that MediaPlayer's state rules forbid.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}

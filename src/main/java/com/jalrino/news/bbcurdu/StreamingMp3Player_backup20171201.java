@@ -190,7 +190,7 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
     private void primarySeekBarProgressUpdater() {    	
     	updateProgress();    	
         // The updater reschedules itself only while playing. A pause ends the one-second chain,
-        // and the next play click restarts it.
+        // and the next play click, or Resume after a call, restarts it.
         if (mediaPlayer.isPlaying()) {
             Runnable notification = new Runnable() {
                 public void run() {

@@ -412,7 +412,7 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
     }
 
     /**
-     * Views are looked up again on every call. Each call picks an ad index from 0 to 11 and
+     * Views are looked up again on every call. Each call picks an ad index below TOTAL_ADS and
      * attaches a fresh click listener.
      */
     private void DisplayAdNEW() {
@@ -426,9 +426,7 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
     	}
 		
     	Random rand = new Random();
-    	int min = 0;
-    	// nextInt(12) returns 0 to 11. min stays 0, so the offset has no effect.
-    	int iAdNumber = rand.nextInt(12 - min) + min;
+    	int iAdNumber = rand.nextInt(BaqaAdsController.TOTAL_ADS);
     	
     	String filename = BaqaAdsController.getAdTitle(iAdNumber);
     	// getIdentifier returns 0 when no drawable has that name.

@@ -40,7 +40,7 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
 
 	RelativeLayout BaqaAdsLayout;
 	TextView txtProgramName, txtTagLine;
-	private Typeface face2;
+	private Typeface urduFace;
 	Boolean bRestore = false;
 	String strURI_BaqaAds = "";
 
@@ -75,9 +75,9 @@ public class StreamingMp3Player_backup20171201 extends Activity implements View.
         tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);        
         tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         
-        face2 = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/BaqaUr.ttf");
+        urduFace = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/BaqaUr.ttf");
 		TextView txtProgramName = (TextView) findViewById(R.id.txtProgramName);
-		txtProgramName.setTypeface(face2);
+		txtProgramName.setTypeface(urduFace);
 	    txtProgramName.setText("  " + UrduGlyphUtils.reshapeText(getString(R.string.sairbeen_URDU)) + "\n" + getString(R.string.sairbeen_ENG));
 	    
 	    // Back button click
